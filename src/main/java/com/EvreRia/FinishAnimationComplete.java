@@ -1,0 +1,21 @@
+package com.EvreRia;
+
+import com.EvreRia.utils.AppUtils;
+
+/**
+ * Finishes the PuzzleGame held by its listener once the animation completes.
+ */
+class FinishAnimationComplete implements AppUtils.AnimationComplete {
+    final FinishOnClickListener listener;
+
+    FinishAnimationComplete(FinishOnClickListener finishonclicklistener) {
+        listener = finishonclicklistener;
+       
+    }
+	
+	@Override
+    public void onFinish(boolean flag) {
+        // Runs only after the animation ends.
+        listener.puzzleGame.finish();
+    }
+}
