@@ -249,7 +249,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                     // The image file name is the article name exactly as stored, with ".png"
                     // appended.
                     Picasso.with(context)
-                            .load("http://203.0.113.10/multi_images/Upload/" + article.getName() + ".png")
+                            .load(AppUtils.imageUrl + article.getName() + ".png")
                             .into(img_main);
 
                     AppUtils.animateView(Techniques.Tada, 2000, 0, img_main, null);
@@ -581,18 +581,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
             }
         });
         ImageView btn_ok = (ImageView) dialog_win.findViewById(R.id.btn_ok);
-        btn_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                AppUtils.playSound(context, AppUtils.SOUND_TYPE_CLICK);
-                AppUtils.animateView(Techniques.RubberBand, 700, 0, v, new AppUtils.AnimationComplete() {
-                    @Override
-                    public void onFinish(boolean complete) {
-                        finish();
-                    }
-                });
-            }
-        });
+        btn_ok.setOnClickListener(new FinishOnClickListener(this));
         dialog_win.show();
 
     }

@@ -24,6 +24,8 @@ public class AppUtils {
     public static int SOUND_TYPE_CLICK = 3;
     public static String adsAppIntId = "YOUR_INTERSTITIAL_AD_UNIT_ID";    // Interstitial Ads Id
     public static String adsAppBnrId = "YOUR_BANNER_AD_UNIT_ID";
+    // Image server folder; a run points it at a server on this machine
+    public static String imageUrl = "http://203.0.113.10/multi_images/Upload/";
     private static MediaPlayer mPlayer;
 
     public static Typeface getTypeface(Context context) {

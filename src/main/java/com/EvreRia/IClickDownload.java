@@ -1,0 +1,7 @@
+package com.EvreRia;
+
+import android.app.Activity;
+
+public interface IClickDownload {
+    void onDownloadClick(String strData, Activity activity);
+}
