@@ -47,32 +47,26 @@ public class Dashboard extends AppCompatActivity {
                 AppUtils.playMusic(context, "kidzy");
             }
         }
+        View.OnClickListener menuClick = new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                AppUtils.playSound(context, AppUtils.SOUND_TYPE_CLICK);
+                AppUtils.animateView(Techniques.RubberBand, 700, 0, v, new AppUtils.AnimationComplete() {
+                    @Override
+                    public void onFinish(boolean isSuccess) {
+                        if (v == btn_play) {
+                            startActivity(new Intent(context, PuzzleGame.class));
+                        } else {
+                            openSetting("yes");
+                        }
+                    }
+                });
+            }
+        };
         btn_play = (ImageView) findViewById(R.id.btn_play);
-        btn_play.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                AppUtils.playSound(context, AppUtils.SOUND_TYPE_CLICK);
-                AppUtils.animateView(Techniques.RubberBand, 700, 0, v, new AppUtils.AnimationComplete() {
-                    @Override
-                    public void onFinish(boolean isSuccess) {
-                        startActivity(new Intent(context, PuzzleGame.class));
-                    }
-                });
-            }
-        });
+        btn_play.setOnClickListener(menuClick);
         btn_setting = (ImageView) findViewById(R.id.btn_setting);
-        btn_setting.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                AppUtils.playSound(context, AppUtils.SOUND_TYPE_CLICK);
-                AppUtils.animateView(Techniques.RubberBand, 700, 0, v, new AppUtils.AnimationComplete() {
-                    @Override
-                    public void onFinish(boolean isSuccess) {
-                        openSetting("yes");
-                    }
-                });
-            }
-        });
+        btn_setting.setOnClickListener(menuClick);
         // The child's name must be given first, so Setting opens without Cancel.
         if (!PrefUtils.contains("PREF_USER_NAME")) {
             openSetting("no");
