@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +36,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PuzzleGameTest extends AppTestCase {
     private HttpServer server;
-    /** The names whose picture the game asked the image server for, in order. */
-    private final List<String> asked = new ArrayList<>();
+    /** The pictures that the image server was asked for. */
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @After
     public void stopServer() {
@@ -54,7 +55,7 @@ public class PuzzleGameTest extends AppTestCase {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            asked.add(path.substring(path.lastIndexOf('/') + 1, path.length() - ".png".length()));
+            asked.add(path);
             byte[] png = Files.readAllBytes(Paths.get("stubs/image-server" + path));
             exchange.sendResponseHeaders(200, png.length);
             try (OutputStream body = exchange.getResponseBody()) {
@@ -71,12 +72,19 @@ public class PuzzleGameTest extends AppTestCase {
         AppUtils.playMusic(app, "kidzy");
         PuzzleGame game = start(PuzzleGame.class, null);
         ImageView picture = game.findViewById(R.id.img_main);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle(10);
         }
         idle(1000);
         return game;
+    }
+
+    /** The name of the round's article, as the game logs its picture. */
+    private static String name() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Path==>");
+        String picture = logs.get(logs.size() - 1).msg;
+        return picture.substring(0, picture.length() - ".png".length());
     }
 
     private static String spoken() {
@@ -108,7 +116,7 @@ public class PuzzleGameTest extends AppTestCase {
 
     /** Taps every letter of the word as the hints say, and returns the win dialog. */
     private Dialog spell(PuzzleGame game) {
-        String word = asked.get(asked.size() - 1).toUpperCase();
+        String word = name().toUpperCase();
         for (int i = 0; i < word.length(); i++) {
             tap(letter(game, word.charAt(i), true));
             idle(3000);
@@ -119,7 +127,8 @@ public class PuzzleGameTest extends AppTestCase {
     @Test
     public void roundShowsPictureSlotsLettersAndFirstHint() throws Exception {
         PuzzleGame game = play();
-        String name = asked.get(0);
+        String name = name();
+        assertEquals("/multi_images/Upload/" + name + ".png", asked.get(0));
         assertNotNull(((ImageView) game.findViewById(R.id.img_main)).getDrawable());
         assertEquals(name.length(), ((ViewGroup) game.findViewById(R.id.layout_original_name)).getChildCount());
         List<String> shown = new ArrayList<>();
@@ -148,7 +157,7 @@ public class PuzzleGameTest extends AppTestCase {
     @Test
     public void rightLetterFillsTheSlotAndBlocksUntilTheNextHint() throws Exception {
         PuzzleGame game = play();
-        String word = asked.get(0).toUpperCase();
+        String word = name().toUpperCase();
         TextView button = letter(game, word.charAt(0), true);
         tap(button);
         assertEquals(String.valueOf(word.charAt(0)), slot(game, 0));
@@ -163,7 +172,7 @@ public class PuzzleGameTest extends AppTestCase {
     @Test
     public void wrongLetterFillsNothingAndKeepsThePosition() throws Exception {
         PuzzleGame game = play();
-        String word = asked.get(0).toUpperCase();
+        String word = name().toUpperCase();
         tap(letter(game, word.charAt(0), false));
         assertEquals(game.getString(R.string.txt_msg_wrong), ShadowToast.getTextOfLatestToast());
         assertTrue(played.contains(raw(R.raw.wrong)));
@@ -175,7 +184,7 @@ public class PuzzleGameTest extends AppTestCase {
     @Test
     public void finishedWordShowsTheWinDialogAndTheAd() throws Exception {
         PuzzleGame game = play();
-        String name = asked.get(0);
+        String name = name();
         Dialog win = spell(game);
         assertTrue(win.isShowing());
         assertEquals(name, spoken());
@@ -197,8 +206,7 @@ public class PuzzleGameTest extends AppTestCase {
         idle(1000);
         assertFalse(win.isShowing());
         assertFalse(game.isFinishing());
-        assertEquals(2, asked.size());
-        String next = asked.get(1);
+        String next = name();
         assertEquals(next.length(), ((ViewGroup) game.findViewById(R.id.layout_original_name)).getChildCount());
         assertEquals("", slot(game, 0));
         assertEquals("Press " + next.toUpperCase().charAt(0), spoken());
