@@ -39,7 +39,8 @@ public class Dashboard extends AppCompatActivity {
                 String song = PrefUtils.getString("PREF_SELECTED_SONG");
                 if (new File(song).exists()) {
                     AppUtils.playMusicFromFile(context, song);
-                } else {
+                } else if (!song.startsWith("/")) {
+                    // A raw resource name; a song from storage that is gone is left to "kidzy".
                     AppUtils.playMusic(context, song);
                 }
             }

@@ -44,9 +44,11 @@ public class DashboardTest extends AppTestCase {
         PrefUtils.putString("PREF_SELECTED_SONG", "jingle_bells");
         start(Dashboard.class, null);
         assertEquals(raw(R.raw.jingle_bells), shadowOf(Dashboard.mediaPlayer).getDataSource());
-        Dashboard.mediaPlayer = null;
-        PrefUtils.putString("PREF_SELECTED_SONG", "0");
-        start(Dashboard.class, null);
-        assertEquals(raw(R.raw.kidzy), shadowOf(Dashboard.mediaPlayer).getDataSource());
+        for (String none : new String[]{"0", "/sdcard/Music/deleted.mp3"}) {
+            Dashboard.mediaPlayer = null;
+            PrefUtils.putString("PREF_SELECTED_SONG", none);
+            start(Dashboard.class, null);
+            assertEquals(raw(R.raw.kidzy), shadowOf(Dashboard.mediaPlayer).getDataSource());
+        }
     }
 }

@@ -90,6 +90,7 @@ public class SettingTest extends AppTestCase {
     @Test
     public void songFromStorageIsPickedStoredAndPlayedFromItsFile() throws Exception {
         File file = File.createTempFile("lullaby", ".mp3");
+        file.deleteOnExit();
         final MatrixCursor audio = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA});
         audio.addRow(new Object[]{"Lullaby", file.getPath()});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
