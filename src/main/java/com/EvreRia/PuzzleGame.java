@@ -430,8 +430,9 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
 
                         // The casts expect the view's tag to hold a YoYo.YoYoString. Any other tag
                         // type throws ClassCastException, which the outer catch swallows,
-                        // abandoning the rest of the tap.
-                        if (sugAnimatedTextView != null) {
+                        // abandoning the rest of the tap. A hint that has not started yet has no
+                        // tag and nothing to stop.
+                        if (sugAnimatedTextView != null && sugAnimatedTextView.getTag() != null) {
 
                             ((YoYo.YoYoString) sugAnimatedTextView.getTag()).stop();
                             ((YoYo.YoYoString) sugAnimatedTextView.getTag()).stop(true);
@@ -470,7 +471,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                         }
                     } else {
                         // Word complete: stop the last hint before the win dialog opens.
-                        if (sugAnimatedTextView != null) {
+                        if (sugAnimatedTextView != null && sugAnimatedTextView.getTag() != null) {
 
                             ((YoYo.YoYoString) sugAnimatedTextView.getTag()).stop();
                             ((YoYo.YoYoString) sugAnimatedTextView.getTag()).stop(true);
@@ -489,6 +490,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                         btn_no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                dialog_win.dismiss();
                                 finish();
                             }
                         });
@@ -517,9 +519,8 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                                         // Cleared so the next round's first correct tap does not
                                         // stop a hint from this round.
                                         sugAnimatedTextView = null;
-                                        // onResume always restarts the shared music, e.g. when
-                                        // returning from ActAds, so the music is paused again here
-                                        // if the user had it off.
+                                        // The shared music stays paused here if the user had it
+                                        // off.
                                         if (btn_music.getTag().toString().equals("0")) {
                                             Dashboard.mediaPlayer.pause();
                                         }
@@ -549,9 +550,17 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts the shared music on every resume, whatever the music button shows.
-        Dashboard.mediaPlayer.start();
+        // Starts the shared music on resume unless the music button shows it off.
+        if (btn_music.getTag().equals("1")) {
+            Dashboard.mediaPlayer.start();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -73,6 +73,7 @@ public class Setting extends AppCompatActivity implements IClickDownload {
         if (PrefUtils.contains("PREF_SELECTED_SONG")) {
             File fil = new File(PrefUtils.getString("PREF_SELECTED_SONG"));
             if (fil.exists()) {
+                music_raw_id = PrefUtils.getString("PREF_SELECTED_SONG");
                 txt_custom_song.setVisibility(View.VISIBLE);
                 txt_custom_song.setText(fil.getName());
             }
@@ -123,7 +124,8 @@ public class Setting extends AppCompatActivity implements IClickDownload {
                         @Override
                         public void onFinish(boolean isSuccess) {
                             // Whichever choice came last wins: a list tap or a storage pick. If
-                            // neither happened, "0" is stored.
+                            // neither happened, the stored song that the screen shows is kept, else
+                            // "0" is stored.
                             PrefUtils.putString("PREF_USER_NAME",edt_user_name.getText().toString());
                             PrefUtils.putString("PREF_SELECTED_SONG",music_raw_id);
                             File fil = new File(PrefUtils.getString("PREF_SELECTED_SONG"));
@@ -263,6 +265,7 @@ public class Setting extends AppCompatActivity implements IClickDownload {
             if (PrefUtils.contains("PREF_SELECTED_SONG")) {
                 if (list_music_file[i].equals(PrefUtils.getString("PREF_SELECTED_SONG"))) {
                     song.setMediaSelected(true);
+                    music_raw_id = list_music_file[i];
                 } else {
                     song.setMediaSelected(false);
                 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,8 @@ public abstract class AppTestCase {
     Application app;
     /** What the decoder was handed, in order: every sound and song played. */
     final List<DataSource> played = new ArrayList<>();
+    /** Every player made, in order. */
+    final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUpDevice() {
@@ -40,6 +43,7 @@ public abstract class AppTestCase {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Dashboard.mediaPlayer = null;
         // The device's "animation off" setting: animations end at once, their callbacks still run.
         ValueAnimator.setDurationScale(0);
@@ -63,6 +67,16 @@ public abstract class AppTestCase {
 
     static DataSource raw(int resId) {
         return DataSource.toDataSource("android.resource://com.EvreRia/" + resId);
+    }
+
+    /** Whether every player of the raw sound has been released. */
+    boolean released(int resId) {
+        for (MediaPlayer player : players) {
+            if (raw(resId).equals(shadowOf(player).getDataSource()) && shadowOf(player).getState() != ShadowMediaPlayer.State.END) {
+                return false;
+            }
+        }
+        return true;
     }
 
     Intent nextStarted() {

@@ -50,8 +50,20 @@ public class PuzzleGameTest extends AppTestCase {
         }
     }
 
-    /** Starts a round online, with the image server's stand-in on loopback. */
+    /** Starts a round online and waits for its picture and its first hint. */
     private PuzzleGame play() throws Exception {
+        PuzzleGame game = open();
+        ImageView picture = game.findViewById(R.id.img_main);
+        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        idle(1000);
+        return game;
+    }
+
+    /** Starts a round online, with the image server's stand-in on loopback. */
+    private PuzzleGame open() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -70,14 +82,7 @@ public class PuzzleGameTest extends AppTestCase {
         PrefUtils.initPreference(app);
         PrefUtils.putString("PREF_USER_NAME", "Mia");
         AppUtils.playMusic(app, "kidzy");
-        PuzzleGame game = start(PuzzleGame.class, null);
-        ImageView picture = game.findViewById(R.id.img_main);
-        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
-        idle(1000);
-        return game;
+        return start(PuzzleGame.class, null);
     }
 
     /** The name of the round's article, as the game logs its picture. */
@@ -170,6 +175,19 @@ public class PuzzleGameTest extends AppTestCase {
     }
 
     @Test
+    public void rightLetterBeforeTheFirstHintStillLeadsToTheNextHint() throws Exception {
+        PuzzleGame game = open();
+        idle(10);
+        String word = name().toUpperCase();
+        TextView button = letter(game, word.charAt(0), true);
+        button.performClick();
+        idle(4000);
+        assertEquals(String.valueOf(word.charAt(0)), slot(game, 0));
+        assertTrue(button.isClickable());
+        assertEquals("Press " + word.charAt(1), spoken());
+    }
+
+    @Test
     public void wrongLetterFillsNothingAndKeepsThePosition() throws Exception {
         PuzzleGame game = play();
         String word = name().toUpperCase();
@@ -179,6 +197,7 @@ public class PuzzleGameTest extends AppTestCase {
         assertEquals("", slot(game, 0));
         tap(letter(game, word.charAt(0), true));
         assertEquals(String.valueOf(word.charAt(0)), slot(game, 0));
+        assertTrue(released(R.raw.wrong));
     }
 
     @Test
@@ -255,6 +274,7 @@ public class PuzzleGameTest extends AppTestCase {
         played.clear();
         tap(ok);
         assertTrue(played.contains(raw(R.raw.tie)));
+        assertTrue(released(R.raw.tie));
         assertTrue(game.isFinishing());
     }
 

@@ -78,6 +78,7 @@ public class SettingTest extends AppTestCase {
     @Test
     public void songListChecksOneRowAndTheStoredSongOnReopening() {
         PrefUtils.initPreference(app);
+        PrefUtils.putString("PREF_USER_NAME", "Mia");
         PrefUtils.putString("PREF_SELECTED_SONG", "kidzy");
         Setting setting = open("yes");
         assertTrue(checked(setting, 2));
@@ -85,6 +86,8 @@ public class SettingTest extends AppTestCase {
         for (int i = 0; i < 6; i++) {
             assertEquals(i == 4, checked(setting, i));
         }
+        tap(open("yes").findViewById(R.id.btn_save));
+        assertEquals("kidzy", PrefUtils.getString("PREF_SELECTED_SONG"));
     }
 
     @Test
@@ -114,9 +117,12 @@ public class SettingTest extends AppTestCase {
         tap(setting.findViewById(R.id.btn_save));
         assertEquals(file.getPath(), PrefUtils.getString("PREF_SELECTED_SONG"));
         assertEquals(DataSource.toDataSource(setting, Uri.parse(file.getPath())), shadowOf(Dashboard.mediaPlayer).getDataSource());
-        label = open("yes").findViewById(R.id.txt_custom_song);
+        Setting again = open("yes");
+        label = again.findViewById(R.id.txt_custom_song);
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals(file.getName(), label.getText().toString());
+        tap(again.findViewById(R.id.btn_save));
+        assertEquals(file.getPath(), PrefUtils.getString("PREF_SELECTED_SONG"));
     }
 
     @Test

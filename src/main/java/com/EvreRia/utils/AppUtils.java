@@ -45,7 +45,15 @@ public class AppUtils {
         } else {
             resId = context.getResources().getIdentifier("tie", "raw", context.getPackageName());
         }
-        MediaPlayer.create(context, resId).start();
+        MediaPlayer player = MediaPlayer.create(context, resId);
+        player.start();
+        // Each sound has its own player, released when the sound ends.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 
     /**
@@ -56,9 +64,9 @@ public class AppUtils {
         if (!file_name.equals("0")) {
             int resId = context.getResources().getIdentifier(file_name, "raw", context.getPackageName());
             try {
-                // Stops the old player only while it is playing. Errors while stopping are
+                // Stops and releases the old player, playing or paused. Errors while stopping are
                 // swallowed so the new track still starts.
-                if (Dashboard.mediaPlayer != null && Dashboard.mediaPlayer.isPlaying()) {
+                if (Dashboard.mediaPlayer != null) {
                     Dashboard.mediaPlayer.stop();
                     Dashboard.mediaPlayer.release();
                 }
@@ -80,7 +88,7 @@ public class AppUtils {
         if (!file_name.equals("0")) {
             int resId = context.getResources().getIdentifier(file_name, "raw", context.getPackageName());
             try {
-                if (Dashboard.mediaPlayer != null && Dashboard.mediaPlayer.isPlaying()) {
+                if (Dashboard.mediaPlayer != null) {
                     Dashboard.mediaPlayer.stop();
                     Dashboard.mediaPlayer.release();
                 }
@@ -106,7 +114,7 @@ public class AppUtils {
             Dashboard.mediaPlayer.pause();
             int resId = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());
             try {
-                if (mPlayer != null && mPlayer.isPlaying()) {
+                if (mPlayer != null) {
                     mPlayer.stop();
                     mPlayer.release();
                 }
