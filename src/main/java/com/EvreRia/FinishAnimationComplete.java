@@ -8,13 +8,13 @@ import com.EvreRia.utils.AppUtils;
 class FinishAnimationComplete implements AppUtils.AnimationComplete {
     final FinishOnClickListener listener;
 
-    FinishAnimationComplete(FinishOnClickListener finishonclicklistener) {
-        listener = finishonclicklistener;
+    FinishAnimationComplete(FinishOnClickListener listener) {
+        this.listener = listener;
        
     }
 	
 	@Override
-    public void onFinish(boolean flag) {
+    public void onFinish(boolean isSuccess) {
         // Runs only after the animation ends.
         listener.puzzleGame.finish();
     }
