@@ -236,7 +236,6 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
         layout_original_name.removeAllViews();
         layout_original_name.invalidate();
         listTextView = new ArrayList<TextView>();
-        listTextView.clear();
 
         // Deferred through post, so the letter slots below are built before the image loads. When
         // offline the activity finishes after the board already exists.
@@ -291,7 +290,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
         // fill the remaining suggestion slots with distinct random letters
         while (listCharacters.size() < 14) {
             // Draws a filler from a fixed letter pool, using a new Random for each pick.
-            String randChar = String.valueOf(new String("CJKDLMNHIOPFGHIUVKOPABZ").charAt(new Random().nextInt("CJKDLMNHIOPFGHIUVKOPABZ".length())));
+            String randChar = String.valueOf("CJKDLMNHIOPFGHIUVKOPABZ".charAt(new Random().nextInt("CJKDLMNHIOPFGHIUVKOPABZ".length())));
             // Fillers are never duplicates of a letter already in the list. Repeated letters of
             // the name itself are kept, e.g. "BALL" yields B, A, L, L and then 10 distinct
             // fillers.
@@ -394,7 +393,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                 // A wrong tap leaves curPos unchanged.
                 if (!String.valueOf(article.getName().charAt(curPos)).equalsIgnoreCase(txt)) {
 
-                    AppUtils.playOtherMusic(context, "wrong", (btn_music.getTag().equals("1") ? true : false));
+                    AppUtils.playOtherMusic(context, "wrong", btn_music.getTag().equals("1"));
                     // Shakes the slot that still waits for a letter.
                     AppUtils.animateView(Techniques.Shake, 500, 2, listTextView.get(curPos), null);
                     TastyToast.makeText(getApplicationContext(), getString(R.string.txt_msg_wrong), 1, 6);
@@ -426,7 +425,7 @@ public class PuzzleGame extends AppCompatActivity implements IClickDownload {
                         txt_s_char13.setClickable(false);
                         txt_s_char14.setClickable(false);
                         TastyToast.makeText(getApplicationContext(), getString(R.string.txt_msg_correct, PrefUtils.getString("PREF_USER_NAME")), 1, TastyToast.SUCCESS);
-                        AppUtils.playOtherMusic(context, "clap", (btn_music.getTag().equals("1") ? true : false));
+                        AppUtils.playOtherMusic(context, "clap", btn_music.getTag().equals("1"));
 
                         // The casts expect the view's tag to hold a YoYo.YoYoString. Any other tag
                         // type throws ClassCastException, which the outer catch swallows,

@@ -86,7 +86,6 @@ public class AppUtils {
 
     public static void playMusicFromFile(Context context,String file_name) {
         if (!file_name.equals("0")) {
-            int resId = context.getResources().getIdentifier(file_name, "raw", context.getPackageName());
             try {
                 if (Dashboard.mediaPlayer != null) {
                     Dashboard.mediaPlayer.stop();
@@ -139,8 +138,7 @@ public class AppUtils {
                                               long duration,
                                               int repeat,
                                               View view, final AnimationComplete callback) {
-        YoYo.YoYoString yStr = null;
-        yStr = YoYo.with(techniques)
+        YoYo.YoYoString yStr = YoYo.with(techniques)
                 .onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
