@@ -227,8 +227,8 @@ public class Setting extends AppCompatActivity implements IClickDownload {
             holder.item_txt_song_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int posss = (int)v.getTag();
-                    music_raw_id = listMusics.get(posss).getMediaPath();
+                    int taggedPosition = (int)v.getTag();
+                    music_raw_id = listMusics.get(taggedPosition).getMediaPath();
                     // Single selection: every item is cleared first, then the tapped one is
                     // marked.
                     for (int i=0;i<listMusics.size();i++) {
